@@ -763,6 +763,8 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 	@Override
 	protected void onPause() {
 		super.onPause();
+		getPreferences(MODE_PRIVATE).edit().putInt("score", score)
+				.putInt("counter", counter).commit();
 	}
 
 }
