@@ -401,6 +401,7 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 	
 		mCanvas.drawColor(0xFFDDFF00);
 		carry = 0;
+		borrow = 0;
 		slide = 0;
 		pos_point = -1;
 		slide = 0;
@@ -553,7 +554,7 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 								}
 								pencil.setColor(Color.BLUE);
 								slide++;
-							} else if (pos_point == row + 1 - slide) {
+							} else if (pos_point == row + 1 + slide) {
 								output = true;
 								pencil.setColor(Color.BLACK);
 								mCanvas.drawText(
