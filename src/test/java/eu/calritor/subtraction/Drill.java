@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** Starts MainActivity from the launcher and drives it through its buttons and menu. */
 abstract class Drill {
 
-	/** The draws that the activity's random gives, in order; 0 once they run out. */
+	/** The draws that the activity's random gives, in order, below its bound; 0 once they run out. */
 	final ArrayDeque<Integer> draws = new ArrayDeque<>();
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
@@ -37,7 +37,7 @@ abstract class Drill {
 		ReflectionHelpers.setField(activity, "random", new Random() {
 			@Override
 			public int nextInt(int bound) {
-				return draws.isEmpty() ? 0 : draws.remove();
+				return draws.isEmpty() ? 0 : draws.remove() % bound;
 			}
 		});
 		controller.setup();
