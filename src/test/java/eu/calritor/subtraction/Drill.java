@@ -2,8 +2,6 @@ package eu.calritor.subtraction;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,8 +10,6 @@ import android.widget.TextView;
 import java.util.ArrayDeque;
 import java.util.Random;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,12 +23,9 @@ abstract class Drill {
 
 	/** Opens the launcher activity as Android does, its first problem drawn from draws. */
 	@SuppressWarnings("unchecked")
-	MainActivity start(int... first) throws Exception {
+	void start(int... first) throws Exception {
 		draw(first);
-		Context app = RuntimeEnvironment.getApplication();
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		controller = Robolectric.buildActivity((Class<MainActivity>) Class.forName(
-				launch.getComponent().getClassName()), launch);
+		controller = (ActivityController<MainActivity>) Launcher.launcher();
 		activity = controller.get();
 		ReflectionHelpers.setField(activity, "random", new Random() {
 			@Override
@@ -41,7 +34,6 @@ abstract class Drill {
 			}
 		});
 		controller.setup();
-		return activity;
 	}
 
 	void draw(int... values) {
