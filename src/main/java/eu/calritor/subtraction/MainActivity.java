@@ -420,7 +420,9 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 
 			try {
 
+				// A finished problem takes no more digits until start_again clears flag.
 				if (flag) {
+					return;
 				}
 				if (initial) {
 					prepare_test();
@@ -626,6 +628,7 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 						if (borrow == 0
 								&& row > Math.max(s_subtrahend.length(),
 										s_minuend.length())) {
+							flag = true;
 							score++;
 							counter++;
 							mScore.setText(getString(R.string.score) + " " + score
