@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -84,8 +85,9 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
         // the call after the tenth goes to the level-up branch below.
         if (counter < 10) {
             try {
+                // A finished problem takes no more digits until start_again clears flag.
                 if (flag) {
-
+                    return;
                 }
                 // prepare_test and start_again set initial. While it holds, a press only draws a
                 // new problem, and the pressed digit is not graded.
@@ -231,7 +233,7 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
                                 slide++;
                             } else {
                                 // si detecta la primera decimal
-                                if (pos_point == row + 1 - slide) {
+                                if (pos_point == row + 1 + slide) {
                                     output = true;
                                     pencil.setColor(Color.BLACK);
                                     mCanvas.drawText(
@@ -324,6 +326,7 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
                         if (borrow == 0
                                 && row > Math.max(s_subtrahend.length(),
                                 s_minuend.length())) {
+                            flag = true;
                             // muestro el marcador
                             score++;
                             counter++;
@@ -439,6 +442,20 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
         AdRequest adRequest = new AdRequest.Builder().build();
         // Begin loading your interstitial.
         interstitial.loadAd(adRequest);
+        // A shown interstitial is spent, so a new one is requested when it closes.
+        interstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                interstitial.loadAd(new AdRequest.Builder().build());
+            }
+        });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getPreferences(MODE_PRIVATE).edit().putInt("score", score)
+                .putInt("counter", counter).commit();
     }
 
     public void displayInterstitial() {
@@ -614,6 +631,7 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
         // reseteamos algunos valores
         mCanvas.drawColor(0xFFDDFF00);
         carry = 0;
+        borrow = 0;
         slide = 0;
         pos_point = -1;
 
