@@ -218,8 +218,7 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 	}
 
 	private void author() {
-		Intent i1 = new Intent(MainActivity.this, Author.class);
-		startActivity(i1);
+		startActivity(new Intent(MainActivity.this, Author.class));
 
 	}
 

@@ -512,8 +512,7 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
     public void prepare_test() {
         // Draws an integer and scales it down. digits 2 and decimals 1 give a bound of 1000, so
         // 0..999, shown as 0.0..99.9.
-        int aux = (int) Math.pow(10, digits + decimals);
-        minuend = (random.nextInt(aux));
+        minuend = random.nextInt((int) Math.pow(10, digits + decimals));
         // A last digit of 0 becomes 1, so the scaled value keeps every decimal place in its string
         // form. With decimals 2, 450 would give 4.5, but 451 gives 4.51. A draw of 0 becomes 1,
         // which keeps the subtrahend's bound positive.
