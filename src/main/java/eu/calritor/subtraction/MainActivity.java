@@ -403,7 +403,6 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 		borrow = 0;
 		slide = 0;
 		pos_point = -1;
-		slide = 0;
 		column = 0;
 		row = 0;
 		flag = false;

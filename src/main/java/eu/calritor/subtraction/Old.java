@@ -633,8 +633,6 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
         borrow = 0;
         slide = 0;
         pos_point = -1;
-
-        slide = 0;
         column = 0;
         row = 0;
         flag = false;
