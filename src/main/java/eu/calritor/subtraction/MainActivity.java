@@ -50,7 +50,7 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 	private int slide = 0;
 	private int pos_point = -1;
 	private int decimals = 1;
-	private boolean flag = false;
+	private boolean finished = false;
 	private int score_p4;
 	private int digits = 1;
 	private EditText mMinuend;
@@ -405,7 +405,7 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 		pos_point = -1;
 		column = 0;
 		row = 0;
-		flag = false;
+		finished = false;
 		initial = true;
 		calculate(mView);
 	}
@@ -418,8 +418,8 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 
 			try {
 
-				// A finished problem takes no more digits until start_again clears flag.
-				if (flag) {
+				// A finished problem takes no more digits until start_again clears it.
+				if (finished) {
 					return;
 				}
 				if (initial) {
@@ -626,7 +626,7 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 						if (borrow == 0
 								&& row > Math.max(s_subtrahend.length(),
 										s_minuend.length())) {
-							flag = true;
+							finished = true;
 							score++;
 							counter++;
 							mScore.setText(getString(R.string.score) + " " + score

@@ -51,7 +51,7 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
     private int slide = 0;
     private int pos_point = -1;
     private int decimals = 1;
-    private boolean flag = false;
+    private boolean finished = false;
     private int digits = 1;
     private boolean carries = true;
     private int screenSize;
@@ -85,8 +85,8 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
         // the call after the tenth goes to the level-up branch below.
         if (counter < 10) {
             try {
-                // A finished problem takes no more digits until start_again clears flag.
-                if (flag) {
+                // A finished problem takes no more digits until start_again clears it.
+                if (finished) {
                     return;
                 }
                 // prepare_test and start_again set initial. While it holds, a press only draws a
@@ -326,7 +326,7 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
                         if (borrow == 0
                                 && row > Math.max(s_subtrahend.length(),
                                 s_minuend.length())) {
-                            flag = true;
+                            finished = true;
                             // muestro el marcador
                             score++;
                             counter++;
@@ -635,7 +635,7 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
         pos_point = -1;
         column = 0;
         row = 0;
-        flag = false;
+        finished = false;
         // empiezo de nuevo el mismo test
         initial = true;
         calculate(mView);
