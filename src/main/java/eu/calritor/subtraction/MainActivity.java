@@ -502,7 +502,7 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 							.substring(s_subtrahend.length() - row + 9,
 									s_subtrahend.length() - row + 10));
 					if (digit1 - digit2 + borrow * 10 < 0) {
-						boolean output = false;
+						boolean done = false;
 						// This local slide counts how far the borrow has walked left. It shadows
 						// the layout field of the same name.
 						int slide = 0;
@@ -555,7 +555,7 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 								pencil.setColor(Color.BLUE);
 								slide++;
 							} else if (pos_point == row + 1 + slide) {
-								output = true;
+								done = true;
 								pencil.setColor(Color.BLACK);
 								mCanvas.drawText(
 										digit1_before - 1 + "",
@@ -594,10 +594,10 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 										* (column + 1) + division_spaces * 2
 										/ 3, division_spaces * 2, pencil);
 
-								output = true;
+								done = true;
 							}
 
-						} while (!(output));
+						} while (!(done));
 
 						borrow = 1;
 						pencil.setColor(Color.BLUE);

@@ -166,7 +166,7 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
                     if (digit1 - digit2 + borrow * 10 < 0) {
 
                         // pedimos todos los prestamos seguidos
-                        boolean output = false;
+                        boolean done = false;
                         // This local slide shadows the field. It counts how many cells left of the
                         // current digit the walk has gone.
                         int slide = 0;
@@ -234,7 +234,7 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
                             } else {
                                 // si detecta la primera decimal
                                 if (pos_point == row + 1 + slide) {
-                                    output = true;
+                                    done = true;
                                     pencil.setColor(Color.BLACK);
                                     mCanvas.drawText(
                                             "" + (digit1_before - 1), division_spaces
@@ -289,10 +289,10 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
                                                     / 3,
                                             division_spaces * 2, pencil);
 
-                                    output = true;
+                                    done = true;
                                 }
                             }
-                        } while (!output);
+                        } while (!done);
                         // borrow feeds the check below and is set back to 0 after a correct digit.
                         borrow = 1;
                         // establecemos el color del minuendo
