@@ -233,7 +233,7 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 	 * Returns false so touches are never consumed here.
 	 */
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		return false;
 	}
 
