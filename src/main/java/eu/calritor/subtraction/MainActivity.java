@@ -22,7 +22,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.Random;
 
@@ -80,7 +82,7 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 	private Random random = new Random();
 
 	private AdRequest adRequest;
-	private com.google.android.gms.ads.InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 
 	
 
@@ -163,12 +165,12 @@ public class MainActivity extends ActionBarActivity implements View.OnTouchListe
 		mScore.setText(getString(R.string.score) + " " + score + "/" + counter);
 		calculate(mView);
 		
-		interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adRequest = new AdRequest.Builder().build();
 		interstitial.loadAd(adRequest);
 
-		interstitial.setAdListener(new com.google.android.gms.ads.AdListener(){
+		interstitial.setAdListener(new AdListener(){
 
 			@Override
 			public void onAdClosed() {
