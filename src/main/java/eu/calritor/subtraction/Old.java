@@ -392,10 +392,10 @@ public class Old extends ActionBarActivity implements View.OnTouchListener {
         mView.setImageBitmap(mBitmap);
     }
 
-    @Override
     /**
      * crea mBitmap, pencil, mView
      */
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
